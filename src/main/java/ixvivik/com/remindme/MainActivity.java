@@ -111,6 +111,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                 startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 overridePendingTransition(0, 0);
                 return true;
+            case R.id.action_sounds:
+                new SoundsDialog().show(getFragmentManager(), "sounds");
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
