@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.os.Bundle;
-import android.widget.ListView;
 
 import ixvivik.com.remindme.adapter.SoundsAdapter;
 import ixvivik.com.remindme.application.BaseApplication;
@@ -32,9 +31,8 @@ public class SoundsDialog extends DialogFragment {
             sounds.add(new SoundUtils(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX),
                     manager.getRingtoneUri(cursor.getPosition()).toString()));
         }
-        ListView list = new ListView(getActivity());
-        list.setAdapter(new SoundsAdapter(getActivity(), this, sounds));
-        return new AlertDialog.Builder(getActivity()).setView(list).create();
+        return new AlertDialog.Builder(getActivity())
+                .setAdapter(new SoundsAdapter(getActivity(), this, sounds), null).create();
     }
 
     /**
