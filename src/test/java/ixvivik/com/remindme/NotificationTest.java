@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -102,16 +103,7 @@ public class NotificationTest {
 
     @Test
     public void firedAlarmPlaysSoundOrVibrates() throws Exception {
-        final List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(shadow);
-            }
-        });
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        List<ShadowMediaPlayer> players = playable(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         NotificationsUtils.createNotification(app, "a", "", "#FFFFFF", 1, 0, "5", 0);
         alarms.peekNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,5 +127,22 @@ public class NotificationTest {
         assertEquals(1, shadowOf(notifications).size());
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(1, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra(AlarmReciver.ID, -1));
+    }
+
+    /**
+     * The device as input: the ring volume up and the sound at uri playable. Returns the players
+     * that the app creates, in order.
+     */
+    static List<ShadowMediaPlayer> playable(Context app, Uri uri) {
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        return players;
     }
 }

@@ -6,8 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,9 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ixvivik.com.remindme.data.SharedPrefs;
@@ -78,16 +74,8 @@ public class SoundsDialogTest {
     public void soundChooserListsPlaysAndSaves() {
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Media.class, "media");
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-        final List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(shadow);
-            }
-        });
         String bell = "content://media/internal/audio/media/1";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(bell)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = NotificationTest.playable(app, Uri.parse(bell));
 
         MainActivity main = MainActivityTest.launch();
         AlertDialog dialog = open(main);
