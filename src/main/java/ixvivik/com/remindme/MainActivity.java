@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_main);
 
         // Registration is needed for eventBus to receive the refresh posted after an edit or
-        // delete.
+        // delete; onDestroy unregisters.
         BaseApplication.getEventBus().register(this);
 
         gv = (StaggeredGridView) findViewById(R.id.gridView);
@@ -52,6 +52,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
         button.setOnClickListener(this);
         button.setBackgroundColor(getResources().getColor(R.color.actionbar_color));
+    }
+
+    @Override
+    protected void onDestroy() {
+        BaseApplication.getEventBus().unregister(this);
+        super.onDestroy();
     }
 
     /**

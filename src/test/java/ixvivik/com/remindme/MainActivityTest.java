@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.etsy.android.grid.StaggeredGridView;
@@ -15,13 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ixvivik.com.remindme.application.BaseApplication;
 import ixvivik.com.remindme.data.SharedPrefs;
 import ixvivik.com.remindme.db.DatabaseController;
+import ixvivik.com.remindme.utils.EventBus;
 import ixvivik.com.remindme.utils.Remind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +58,16 @@ public class MainActivityTest {
     public void headerShowsWithNoReminders() {
         MainActivity activity = launch();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textView).getVisibility());
+    }
+
+    @Test
+    public void destroyedListTakesNoMoreRefreshes() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        StaggeredGridView old = (StaggeredGridView) controller.get().findViewById(R.id.gridView);
+        ListAdapter adapter = old.getAdapter();
+        controller.recreate();
+        BaseApplication.getEventBus().post(new EventBus(""));
+        assertSame(adapter, old.getAdapter());
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.etsy.android.grid.StaggeredGridView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +76,9 @@ public class NotificationTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(TimeUnit.HOURS.toMillis(3), alarm.getIntervalMs());
         assertEquals(1, shadowOf(alarm.operation).getSavedIntent().getIntExtra(AlarmReciver.ID, -1));
+        StaggeredGridView grid = (StaggeredGridView) main.findViewById(R.id.gridView);
+        View rebound = grid.getAdapter().getView(0, null, grid);
+        assertTrue(((CheckBox) rebound.findViewById(R.id.makeDefault)).isChecked());
 
         box.performClick();
         assertEquals(0, DatabaseController.select(app).get(0).getCheck());

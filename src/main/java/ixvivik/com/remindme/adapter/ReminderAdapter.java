@@ -70,7 +70,7 @@ public class ReminderAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call, so each row's listeners capture only this
         // position's values.
         final Holder holder = new Holder();
@@ -139,10 +139,12 @@ public class ReminderAdapter extends BaseAdapter {
                                          boolean isChecked) {
                 if (isChecked) {
                     DatabaseController.updateCheck(context, id, TRUE);
+                    remind.get(position).setCheck(TRUE);
                     NotificationsUtils.createNotification(context, title, text,
                             color, id, type, time, typeOfTime);
                 } else {
                     DatabaseController.updateCheck(context, id, FALSE);
+                    remind.get(position).setCheck(FALSE);
                     NotificationsUtils.cancelNotification(context, id);
                 }
             }

@@ -119,10 +119,12 @@ public class SoundsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Any EventBus event stops the current preview.
+	 * Any EventBus event stops the current preview and shows every row idle again.
 	 */
 	@Subscribe
 	public void eventBus(EventBus event) {
+		STATUS = 0;
+		notifyDataSetChanged();
 		if (ringtone != null) {
 			ringtone.stop();
 		}
