@@ -54,7 +54,7 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
 
     private EditText timeEditText;
 
-    private RadioGroup radioSexGroup;
+    private RadioGroup typeRadioGroup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +74,8 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
         blue = (ButtonFloatSmall) findViewById(R.id.blue);
         white = (ButtonFloatSmall) findViewById(R.id.white);
 
-        radioSexGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        radioSexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        typeRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        typeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -131,14 +131,14 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
 
             if(SharedPrefs.getAddData(AddRemindActivity.this).get(0).getType() == 0){
                 // check() fires the radio listener, so type is restored along with the button.
-                radioSexGroup.check(R.id.radioButton);
+                typeRadioGroup.check(R.id.radioButton);
             }else if(SharedPrefs.getAddData(AddRemindActivity.this).get(0).getType() == 1){
-                radioSexGroup.check(R.id.radioButton2);
+                typeRadioGroup.check(R.id.radioButton2);
             }else{
-                radioSexGroup.check(R.id.radioButton3);
+                typeRadioGroup.check(R.id.radioButton3);
             }
 
-            // ownClick stores uppercase "#RRGGBB", so white matches only in that exact form. White
+            // pickColor stores uppercase "#RRGGBB", so white matches only in that exact form. White
             // gets a separate bar color.
             if (!SharedPrefs.getAddData(AddRemindActivity.this).get(0).getColor().equals("#FFFFFF")) {
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(SharedPrefs.getAddData(AddRemindActivity.this).get(0).getColor())));
@@ -214,32 +214,32 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.green1:
-                ownClick(R.color.green);
+                pickColor(R.color.green);
                 break;
             case R.id.yellow:
-                ownClick(R.color.yellow);
+                pickColor(R.color.yellow);
                 break;
             case R.id.orange:
-                ownClick(R.color.orange);
+                pickColor(R.color.orange);
                 break;
             case R.id.purpure:
-                ownClick(R.color.purple);
+                pickColor(R.color.purple);
                 break;
             case R.id.red:
-                ownClick(R.color.red);
+                pickColor(R.color.red);
                 break;
             case R.id.blue:
-                ownClick(R.color.blue);
+                pickColor(R.color.blue);
                 break;
             case R.id.white:
-                ownClick(R.color.white);
+                pickColor(R.color.white);
                 break;
             default:
                 break;
         }
     }
 
-    private void ownClick(int color){
+    private void pickColor(int color){
         layout.setBackgroundColor(getResources().getColor(color));
         // The mask drops alpha before formatting, for example 0xFF4CAF50 becomes "#4CAF50". Type
         // and time are saved too, so the reopened screen restores them.

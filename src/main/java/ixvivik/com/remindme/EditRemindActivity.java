@@ -40,7 +40,7 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
 {
     private TextView title, text;
     private Bundle bundle;
-    private RadioGroup radioSexGroup;
+    private RadioGroup typeRadioGroup;
     private String color, remindColor = "#ffffff";
     /**
      * type holds 0, 1 or 4 (one per radio button), with 4 as the default. typeOfTime is the
@@ -78,9 +78,9 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
         red = (ButtonFloatSmall) findViewById(R.id.red);
         blue = (ButtonFloatSmall) findViewById(R.id.blue);
         white = (ButtonFloatSmall) findViewById(R.id.white);
-        radioSexGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        typeRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 
-        radioSexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
+        typeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
@@ -127,11 +127,11 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
         // selects the first button. Checking a button fires the listener above, so type follows
         // the stored value.
         if (bundleType == 0)
-            radioSexGroup.check(R.id.radioButton);
+            typeRadioGroup.check(R.id.radioButton);
         else if (bundleType == 1)
-            radioSexGroup.check(R.id.radioButton2);
+            typeRadioGroup.check(R.id.radioButton2);
         else
-            radioSexGroup.check(R.id.radioButton3);
+            typeRadioGroup.check(R.id.radioButton3);
 
         spinner = (Spinner) findViewById(R.id.spinner);
         ArrayAdapter<?> adapter = ArrayAdapter
@@ -157,7 +157,7 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        // The comparison is case-sensitive and matches ownClick's "%X" output. White reminders get
+        // The comparison is case-sensitive and matches pickColor's "%X" output. White reminders get
         // a separate bar colour instead of a white bar; "#ffffff" in lower case would take the
         // coloured branch.
         if (!colorText.equals("#FFFFFF"))
@@ -280,25 +280,25 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
         switch (view.getId())
         {
             case R.id.green1:
-                ownClick(R.color.green);
+                pickColor(R.color.green);
                 break;
             case R.id.yellow:
-                ownClick(R.color.yellow);
+                pickColor(R.color.yellow);
                 break;
             case R.id.orange:
-                ownClick(R.color.orange);
+                pickColor(R.color.orange);
                 break;
             case R.id.purpure:
-                ownClick(R.color.purple);
+                pickColor(R.color.purple);
                 break;
             case R.id.red:
-                ownClick(R.color.red);
+                pickColor(R.color.red);
                 break;
             case R.id.blue:
-                ownClick(R.color.blue);
+                pickColor(R.color.blue);
                 break;
             case R.id.white:
-                ownClick(R.color.white);
+                pickColor(R.color.white);
                 break;
         }
     }
@@ -307,7 +307,7 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
      * color is a colour resource id. The background changes at once, but the action bar and status
      * bar are themed only in onCreate, so the screen is relaunched with the new COLOR.
      */
-    private void ownClick(int color)
+    private void pickColor(int color)
     {
         layout.setBackgroundColor(getResources().getColor(color));
         // Masking with 0xFFFFFF drops the alpha byte and %06X keeps leading zeros: 0xFF4CAF50

@@ -177,8 +177,8 @@ public class ReminderAdapter extends BaseAdapter {
     /**
      * 0 means minutes; any other value means hours.
      */
-    private String whatTime(int type) {
-        return type == 0 ? context.getString(R.string.min) : context.getString(R.string
+    private String whatTime(int typeOfTime) {
+        return typeOfTime == 0 ? context.getString(R.string.min) : context.getString(R.string
                 .hour);
     }
 }

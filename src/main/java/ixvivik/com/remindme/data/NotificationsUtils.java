@@ -21,11 +21,11 @@ import ixvivik.com.remindme.brodcast.AlarmReciver;
 public class NotificationsUtils {
 
 	/**
-	 * position is the reminder id. It is used as both the notification id and the alarm request
-	 * code, so cancelNotification(id) removes both.
+	 * id is the reminder id. It is used as both the notification id and the alarm request code,
+	 * so cancelNotification(id) removes both.
 	 */
 	public static void createNotification(Context context, String title,
-			String text, String color, int position, int type, String time,
+			String text, String color, int id, int type, String time,
 			int typeOfTime) {
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.notification_widget);
@@ -68,11 +68,11 @@ public class NotificationsUtils {
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Posting again with the same id replaces the earlier notification.
-		mNotificationManager.notify(position, mBuilder.build());
+		mNotificationManager.notify(id, mBuilder.build());
 		// An existing alarm is left alone, so posting again does not restart its schedule.
 		if (type < AlarmReciver.NOT_ANY && !time.equals("")) {
-			if (!AlarmUtils.checkIfAlarmIsSet(context, position)) {
-				AlarmUtils.startServiceWithAlarm(context, position, time, type,
+			if (!AlarmUtils.checkIfAlarmIsSet(context, id)) {
+				AlarmUtils.startServiceWithAlarm(context, id, time, type,
 						typeOfTime);
 			}
 		}
@@ -96,8 +96,8 @@ public class NotificationsUtils {
 		return image;
 	}
 
-	private static String whatTime(Context context, int type) {
-		return type == AlarmReciver.TYPE_MINUTE ? context.getString(R.string.min)
+	private static String whatTime(Context context, int typeOfTime) {
+		return typeOfTime == AlarmReciver.TYPE_MINUTE ? context.getString(R.string.min)
 				: context.getString(R.string.hour);
 	}
 }

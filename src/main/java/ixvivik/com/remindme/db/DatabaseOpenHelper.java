@@ -12,7 +12,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     /**
      * AUTOINCREMENT never reuses ids, so ordering by id follows insertion order.
      */
-    private static final String CREATE_TOUR_TABLE =
+    private static final String CREATE_REMINDS_TABLE =
             "CREATE TABLE reminds_table" +
                     " (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL , " +
                     "name TEXT NOT NULL, " +
@@ -32,7 +32,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase database) {
         // Runs only when the database file is first created, so this table must already hold every
         // column onUpgrade adds.
-        database.execSQL(CREATE_TOUR_TABLE);
+        database.execSQL(CREATE_REMINDS_TABLE);
     }
 
     @Override
