@@ -29,7 +29,6 @@ import ixvivik.com.remindme.data.NotificationsUtils;
 import ixvivik.com.remindme.data.SharedPrefs;
 import ixvivik.com.remindme.db.DatabaseController;
 import ixvivik.com.remindme.utils.EventBus;
-import ixvivik.com.remindme.utils.Remind;
 
 /**
  * Edit screen for an existing reminder, filled from the launching intent's extras. Choosing a
@@ -111,17 +110,13 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
         if (title.getText().toString().equals(""))
             text.requestFocus();
 
-        String titleText = bundle.getString(TITLE);
-        String textText = bundle.getString(TEXT);
         String colorText = bundle.getString(COLOR);
         int bundleType = bundle.getInt(TYPE);
-        String timeText = bundle.getString(TIME_TO_REPEAT);
-        int typeOfTimeLocal = bundle.getInt(TYPE_OF_TIME);
 
-        title.setText(titleText);
-        text.setText(textText);
+        title.setText(bundle.getString(TITLE));
+        text.setText(bundle.getString(TEXT));
         layout.setBackgroundColor(Color.parseColor(colorText));
-        timeEditText.setText(timeText);
+        timeEditText.setText(bundle.getString(TIME_TO_REPEAT));
 
         // The radio buttons map to 0, 1 and anything else. A missing TYPE extra reads as 0 and
         // selects the first button. Checking a button fires the listener above, so type follows
@@ -139,7 +134,7 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
                         android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
-        spinner.setSelection(typeOfTimeLocal);
+        spinner.setSelection(bundle.getInt(TYPE_OF_TIME));
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
@@ -207,8 +202,8 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(this, getString(R.string.check_fields), Toast.LENGTH_LONG).show();
                     finish();
                 } else {
-                    if (((Remind) SharedPrefs.getAddData(EditRemindActivity.this).get(0)).getColor().equals(""))
-                        color = ((Remind) SharedPrefs.getAddData(EditRemindActivity.this).get(0)).getColor();
+                    if (SharedPrefs.getAddData(EditRemindActivity.this).get(0).getColor().equals(""))
+                        color = SharedPrefs.getAddData(EditRemindActivity.this).get(0).getColor();
                     else
                         color = bundle.getString(COLOR);
 

@@ -39,7 +39,6 @@ public class AlarmReciver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getExtras().getInt(ID);
         int type = intent.getExtras().getInt(TYPE);
         switch (type) {
             case SOUND:

@@ -67,8 +67,7 @@ public class AlarmUtils {
 		intent.setAction(AlarmReciver.ACTION_ALARM_RECEIVER);
 		// FLAG_NO_CREATE returns null instead of creating one. The alarm counts as set while its
 		// PendingIntent exists.
-		boolean alarmUp = (PendingIntent.getBroadcast(context, id, intent,
-				PendingIntent.FLAG_NO_CREATE) != null);
-		return alarmUp;
+		return PendingIntent.getBroadcast(context, id, intent,
+				PendingIntent.FLAG_NO_CREATE) != null;
 	}
 }

@@ -79,9 +79,8 @@ public class NotificationsUtils {
 	}
 
 	public static void cancelNotification(Context context, int notifyId) {
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager nMgr = (NotificationManager) context
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		nMgr.cancel(notifyId);
 		AlarmUtils.cancelServiceWithAlarm(context, notifyId);
 	}
