@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.gc.materialdesign.views.ButtonFloatSmall;
 
 import ixvivik.com.remindme.application.BaseApplication;
+import ixvivik.com.remindme.brodcast.AlarmReciver;
 import ixvivik.com.remindme.data.SharedPrefs;
 import ixvivik.com.remindme.db.DatabaseController;
 import ixvivik.com.remindme.utils.EventBus;
@@ -44,9 +45,9 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
             white;
 
     /**
-     * 4 is the value for radioButton3, so an untouched group counts as the third option.
+     * NOT_ANY is the value for radioButton3, so an untouched group counts as the third option.
      */
-    private int type = 4;
+    private int type = AlarmReciver.NOT_ANY;
     /**
      * Position in the time_to_repeat_notify spinner, stored as is.
      */
@@ -80,13 +81,13 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.radioButton:
-                        type = 0;
+                        type = AlarmReciver.SOUND;
                         break;
                     case R.id.radioButton2:
-                        type = 1;
+                        type = AlarmReciver.VIBRATION;
                         break;
                     case R.id.radioButton3:
-                        type = 4;
+                        type = AlarmReciver.NOT_ANY;
                         break;
                 }
             }
@@ -129,10 +130,10 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
             // Setting the selection fires the spinner listener, which sets typeOfTime as well.
             spinner.setSelection(SharedPrefs.getAddData(AddRemindActivity.this).get(0).getTypeOfTime());
 
-            if(SharedPrefs.getAddData(AddRemindActivity.this).get(0).getType() == 0){
+            if(SharedPrefs.getAddData(AddRemindActivity.this).get(0).getType() == AlarmReciver.SOUND){
                 // check() fires the radio listener, so type is restored along with the button.
                 typeRadioGroup.check(R.id.radioButton);
-            }else if(SharedPrefs.getAddData(AddRemindActivity.this).get(0).getType() == 1){
+            }else if(SharedPrefs.getAddData(AddRemindActivity.this).get(0).getType() == AlarmReciver.VIBRATION){
                 typeRadioGroup.check(R.id.radioButton2);
             }else{
                 typeRadioGroup.check(R.id.radioButton3);
@@ -143,7 +144,7 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
             if (!SharedPrefs.getAddData(AddRemindActivity.this).get(0).getColor().equals("#FFFFFF")) {
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(SharedPrefs.getAddData(AddRemindActivity.this).get(0).getColor())));
                 // setStatusBarColor exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -151,7 +152,7 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
                 }
             } else {
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbar_color_for_white)));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -181,7 +182,7 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
                 }else{
                     if (timeEditText.getText().toString().equals("")) {
                         // Types 0 and 1 need a repeat time. Type 4 may be saved without one.
-                        if(type == 0 || type == 1){
+                        if(type == AlarmReciver.SOUND || type == AlarmReciver.VIBRATION){
                             Toast.makeText(this, getString(R.string.if_type_not_checked), Toast.LENGTH_LONG).show();
                         }else{
                             save();

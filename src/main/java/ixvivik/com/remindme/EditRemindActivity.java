@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.gc.materialdesign.views.ButtonFloatSmall;
 
 import ixvivik.com.remindme.application.BaseApplication;
+import ixvivik.com.remindme.brodcast.AlarmReciver;
 import ixvivik.com.remindme.data.AlarmUtils;
 import ixvivik.com.remindme.data.NotificationsUtils;
 import ixvivik.com.remindme.data.SharedPrefs;
@@ -45,7 +46,7 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
      * type holds 0, 1 or 4 (one per radio button), with 4 as the default. typeOfTime is the
      * spinner position and is changed only by the spinner listener.
      */
-    private int type = 4, typeOfTime = 0;
+    private int type = AlarmReciver.NOT_ANY, typeOfTime = 0;
     private Spinner spinner;
     private LinearLayout layout;
     private EditText timeEditText;
@@ -87,13 +88,13 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
                 switch (checkedId)
                 {
                     case R.id.radioButton:
-                        type = 0;
+                        type = AlarmReciver.SOUND;
                         break;
                     case R.id.radioButton2:
-                        type = 1;
+                        type = AlarmReciver.VIBRATION;
                         break;
                     case R.id.radioButton3:
-                        type = 4;
+                        type = AlarmReciver.NOT_ANY;
                         break;
                 }
             }
@@ -121,9 +122,9 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
         // The radio buttons map to 0, 1 and anything else. A missing TYPE extra reads as 0 and
         // selects the first button. Checking a button fires the listener above, so type follows
         // the stored value.
-        if (bundleType == 0)
+        if (bundleType == AlarmReciver.SOUND)
             typeRadioGroup.check(R.id.radioButton);
-        else if (bundleType == 1)
+        else if (bundleType == AlarmReciver.VIBRATION)
             typeRadioGroup.check(R.id.radioButton2);
         else
             typeRadioGroup.check(R.id.radioButton3);
@@ -211,7 +212,7 @@ public class EditRemindActivity extends BaseActivity implements View.OnClickList
                     // so the screen stays open with a hint.
                     if (timeEditText.getText().toString().equals(""))
                     {
-                        if (type == 0 || type == 1)
+                        if (type == AlarmReciver.SOUND || type == AlarmReciver.VIBRATION)
                             Toast.makeText(this, getString(R.string.if_type_not_checked), Toast.LENGTH_LONG).show();
                         else
                             save();

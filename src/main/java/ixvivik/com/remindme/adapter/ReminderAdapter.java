@@ -15,6 +15,7 @@ import android.widget.TextView;
 import ixvivik.com.remindme.EditRemindActivity;
 import ixvivik.com.remindme.MainActivity;
 import ixvivik.com.remindme.R;
+import ixvivik.com.remindme.brodcast.AlarmReciver;
 import ixvivik.com.remindme.data.NotificationsUtils;
 import ixvivik.com.remindme.db.DatabaseController;
 import ixvivik.com.remindme.utils.Remind;
@@ -108,7 +109,7 @@ public class ReminderAdapter extends BaseAdapter {
         }
 
         // type 4 means the reminder does not repeat
-        if (type != 4) {
+        if (type != AlarmReciver.NOT_ANY) {
             // For example, time "5" with typeOfTime 0 shows the each string, then 5, then the
             // minutes string.
             holder.timeRepeat.setText(context.getString(R.string.each) + " "
@@ -178,7 +179,7 @@ public class ReminderAdapter extends BaseAdapter {
      * 0 means minutes; any other value means hours.
      */
     private String whatTime(int typeOfTime) {
-        return typeOfTime == 0 ? context.getString(R.string.min) : context.getString(R.string
+        return typeOfTime == AlarmReciver.TYPE_MINUTE ? context.getString(R.string.min) : context.getString(R.string
                 .hour);
     }
 }

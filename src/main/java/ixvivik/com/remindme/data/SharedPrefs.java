@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import ixvivik.com.remindme.brodcast.AlarmReciver;
 import ixvivik.com.remindme.utils.Remind;
 
 import java.util.ArrayList;
@@ -56,11 +57,11 @@ public class SharedPrefs {
 		remind.setColor(preferences.getString("color",
 				"#FFFFFF"));
 		remind.setType(preferences.getInt("type",
-				4));
+				AlarmReciver.NOT_ANY));
 		remind.setTimeToRepeat(preferences.getString("timeToRepeat",
 				""));
 		remind.setTypeOfTime(preferences.getInt("typeOfTime",
-				0));
+				AlarmReciver.TYPE_MINUTE));
 		remindList.add(remind);
 		return remindList;
 	}
@@ -74,9 +75,9 @@ public class SharedPrefs {
 				.putString("title","")
 				.putString("text","")
 				.putString("color","#FFFFFF")
-				.putInt("type",4)
+				.putInt("type",AlarmReciver.NOT_ANY)
 				.putString("timeToRepeat", "").putInt("typeOfTime",
-				0)
+				AlarmReciver.TYPE_MINUTE)
 				.commit();
 	}
 
