@@ -154,15 +154,15 @@ public class ReminderAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // Passes every field of this reminder under these keys.
+                // Passes every field of this reminder under the edit screen's keys.
                 Intent intent = new Intent(context, EditRemindActivity.class);
-                intent.putExtra("title", title);
-                intent.putExtra("text", text);
-                intent.putExtra("color", color);
-                intent.putExtra("id", id);
-                intent.putExtra("type", type);
-                intent.putExtra("timetorepeat", time);
-                intent.putExtra("typeOfTime", typeOfTime);
+                intent.putExtra(EditRemindActivity.TITLE, title);
+                intent.putExtra(EditRemindActivity.TEXT, text);
+                intent.putExtra(EditRemindActivity.COLOR, color);
+                intent.putExtra(EditRemindActivity.ID, id);
+                intent.putExtra(EditRemindActivity.TYPE, type);
+                intent.putExtra(EditRemindActivity.TIME_TO_REPEAT, time);
+                intent.putExtra(EditRemindActivity.TYPE_OF_TIME, typeOfTime);
                 context.startActivity(intent);
             }
         });
